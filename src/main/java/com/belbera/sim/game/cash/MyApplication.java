@@ -71,7 +71,7 @@ public class MyApplication extends Application {
         startSyncService();
 
         AnalyticsHelper.getInstance( this );
-        EventBus.getDefault().a( this );
+        EventBus.getDefault().register( this );
 
         UserNotificationManager.Init();
 
@@ -158,6 +158,7 @@ public class MyApplication extends Application {
         int starNum = UserNotificationManager.getLeftStar( MyApplication.this );
         if ( UserNotificationManager.shouldShowUnlockNextChapterNotification( this, starNum, true ) ) {
             Log.e( "zf_bug", "LoginRewardStrategy show unlock next chapter 111" );
+            UnlockChapterNotification.show( getApplicationContext(), starNum );
             event.callback.accept();
             return;
         }
@@ -306,8 +307,8 @@ public class MyApplication extends Application {
         OkHttpClient.Builder httpClientBuilder = HttpClientFactory.from( new OkHttpClient.Builder() ).cacheTime( 30, TimeUnit.MINUTES ).checker( checker ).apply();
         File cacheDir = new File( (MyApplication.instance).getCacheDir(), ".cache" );
         Cache cache = new Cache( cacheDir, 10 * 1024 * 1024 );
-        httpClientBuilder.b( 10000, TimeUnit.MILLISECONDS ).a( 5000, TimeUnit.MILLISECONDS );
-        httpClientBuilder.a( new NetworkInterceptor( instance.getApplicationContext() ) );
+        httpClientBuilder.readTimeout( 10000, TimeUnit.MILLISECONDS ).connectTimeout( 5000, TimeUnit.MILLISECONDS );
+        httpClientBuilder.addInterceptor( new NetworkInterceptor( instance.getApplicationContext() ) );
 
         httpClientBuilder.cache( cache );
 
@@ -326,8 +327,8 @@ public class MyApplication extends Application {
         OkHttpClient.Builder httpClientBuilder = HttpClientFactory.from( new OkHttpClient.Builder() ).apply();
         File cacheDir = new File( (MyApplication.instance).getCacheDir(), ".cache" );
         Cache cache = new Cache( cacheDir, 10 * 1024 * 1024 );
-        httpClientBuilder.b( 60, TimeUnit.SECONDS ).c( 60, TimeUnit.SECONDS ).a( 60, TimeUnit.SECONDS );
-        httpClientBuilder.a( new NetworkInterceptor( instance.getApplicationContext() ) );
+        httpClientBuilder.readTimeout( 60, TimeUnit.SECONDS ).writeTimeout( 60, TimeUnit.SECONDS ).connectTimeout( 60, TimeUnit.SECONDS );
+        httpClientBuilder.addInterceptor( new NetworkInterceptor( instance.getApplicationContext() ) );
         return httpClientBuilder.build();
     }
 }

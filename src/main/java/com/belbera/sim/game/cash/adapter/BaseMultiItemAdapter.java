@@ -15,7 +15,7 @@ import com.hello.star.loveball.R;
  * Subclasses pair each view type with a layout and a spacing config; createItemDecoration turns
  * those configs into item offsets.
  */
-public abstract class BaseMultiItemAdapter<T extends com.c.a.a.a.b.a_2, K extends com.c.a.a.a.c_2> extends com.c.a.a.a.a_2 {
+public abstract class BaseMultiItemAdapter<T extends com.c.a.a.a.b.a_2, K extends com.c.a.a.a.c_2> extends com.c.a.a.a.a_2<T, K> {
     private SparseArray<SpacingConfig> spacingConfigs;
     protected Context context;
     private ItemClickListener itemClickListener;
@@ -29,7 +29,7 @@ public abstract class BaseMultiItemAdapter<T extends com.c.a.a.a.b.a_2, K extend
     protected abstract void registerItemTypes();
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(K holder, int position) {
         a((K) (com.c.a.a.a.c_2) holder, position);
     }
 

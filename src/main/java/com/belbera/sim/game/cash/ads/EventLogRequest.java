@@ -10,11 +10,15 @@ import com.fw.basemodules.net.RequestBuilder;
 
 import d.a.c.a.l;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class EventLogRequest extends BaseRequest {
 
     public static final String logEndpoint = ServerConfig.API_HOST;
 
-    private d.a.b.d_2 payload;
+    private JSONObject payload;
 
     /**
      * Error responses go through parseResponse, which returns null.
@@ -33,12 +37,12 @@ public class EventLogRequest extends BaseRequest {
      * The batch is wrapped under key data. If that fails, payload is left without it and is still
      * sent.
      */
-    public EventLogRequest(Context context, d.a.b.b_2 data) {
+    public EventLogRequest(Context context, JSONArray data) {
         super(context, "log/foobar");
         try {
-            payload = new d.a.b.d_2();
-            payload.a("data", data);
-        } catch (d.a.b.c_2 e) {
+            payload = new JSONObject();
+            payload.put("data", data);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -68,9 +72,9 @@ public class EventLogRequest extends BaseRequest {
 
         try {
             if (response != null && response.a() != null) {
-                d.a.b.d_2 json = (d.a.b.d_2) response.a();
+                JSONObject json = (JSONObject) response.a();
                 if (json != null) {
-                    json.n("data");
+                    json.opt("data");
                 }
             }
         } catch (Exception e) {

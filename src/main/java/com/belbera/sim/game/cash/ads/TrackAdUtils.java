@@ -8,7 +8,9 @@ import com.belbera.sim.game.cash.MyApplication;
 import com.fw.basemodules.track.model.TrackInfo;
 import com.fw.basemodules.utils.SourceInfo;
 
-import d.a.b.d_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TrackAdUtils {
     /**
@@ -20,19 +22,19 @@ public class TrackAdUtils {
             @Override
             public void run() {
                 String source = SourceInfo.getInstance(context).getSource();
-                d.a.b.b_2 log = new d.a.b.b_2();
+                JSONArray log = new JSONArray();
                 try {
-                    d_2 jObject = new d_2();//源数据一个键值对
-                    jObject.a("logType", 1);
-                    jObject.a("placement", (Object) trackInfo.placement);
-                    jObject.a("source", (Object) source);
-                    jObject.a("adType", trackInfo.adType);
-                    jObject.a("count", 1);
-                    jObject.a("callToAction", (Object) trackInfo.callToAction);
+                    JSONObject jObject = new JSONObject();//源数据一个键值对
+                    jObject.put("logType", 1);
+                    jObject.put("placement", (Object) trackInfo.placement);
+                    jObject.put("source", (Object) source);
+                    jObject.put("adType", trackInfo.adType);
+                    jObject.put("count", 1);
+                    jObject.put("callToAction", (Object) trackInfo.callToAction);
 
                     // cache_usage is sent only when non-empty.
                     if (!TextUtils.isEmpty(trackInfo.cacheUsage)) {
-                        jObject.a("cache_usage", (Object) trackInfo.cacheUsage);
+                        jObject.put("cache_usage", (Object) trackInfo.cacheUsage);
                     }
 
                     // Example: slotAdType 3, slotLayoutType 1 and slotIndex 2 give "3-1-2"; a
@@ -42,9 +44,9 @@ public class TrackAdUtils {
                         slotId += "-" + trackInfo.slotIndex;
                     }
 
-                    jObject.a("slotId", (Object) slotId);
-                    log.a(jObject);
-                } catch (d.a.b.c_2 e) {
+                    jObject.put("slotId", (Object) slotId);
+                    log.put(jObject);
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
 

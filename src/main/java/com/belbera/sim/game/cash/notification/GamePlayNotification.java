@@ -20,15 +20,15 @@ public class GamePlayNotification {
     public static void show(Context context, int questionId) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder.a(R.drawable.ic_sbar_notify);
+        builder.setSmallIcon(R.drawable.ic_sbar_notify);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_3star));
-        builder.a(true);
-        builder.a(context.getString(R.string.nt_game_play_title, questionId));
-        builder.b(context.getString(R.string.nt_game_play_summary));
+        builder.setAutoCancel(true);
+        builder.setContentTitle(context.getString(R.string.nt_game_play_title, questionId));
+        builder.setContentText(context.getString(R.string.nt_game_play_summary));
         // 1003 tags this reminder in the launch intent. All reminders use request code 0 with
         // FLAG_UPDATE_CURRENT, so if their intents differ only in extras, the latest one replaces
         // the extras of the others.
-        builder.a(PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, 1003), PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, 1003), PendingIntent.FLAG_UPDATE_CURRENT));
 
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -20,13 +20,13 @@ public class HintVideoNotification {
 	public static void show(Context context, int level) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-		builder.a(R.drawable.ic_sbar_notify);
+		builder.setSmallIcon(R.drawable.ic_sbar_notify);
 		builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_hint));
-		builder.a(true);
-		builder.a(context.getString(R.string.nt_hint_video_title, level));
-		builder.b(context.getString(R.string.nt_hint_video_summary));
+		builder.setAutoCancel(true);
+		builder.setContentTitle(context.getString(R.string.nt_hint_video_title, level));
+		builder.setContentText(context.getString(R.string.nt_hint_video_summary));
 		// 1002 tags this reminder in the launch intent.
-		builder.a(PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, 1002), PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setContentIntent(PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, 1002), PendingIntent.FLAG_UPDATE_CURRENT));
 
 		Notification notification = builder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -21,13 +21,13 @@ public class LoginRewardNotification {
 	public static void show(Context context) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-		builder.a(R.drawable.ic_sbar_notify);
+		builder.setSmallIcon(R.drawable.ic_sbar_notify);
 		builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_login_reward));
-		builder.a(true);
-		builder.a(context.getString(R.string.nt_login_reward_title));
-		builder.b(context.getString(R.string.nt_login_reward_summary));
+		builder.setAutoCancel(true);
+		builder.setContentTitle(context.getString(R.string.nt_login_reward_title));
+		builder.setContentText(context.getString(R.string.nt_login_reward_summary));
         // 1004 tags this reminder in the launch intent.
-        builder.a(PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, 1004), PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, 1004), PendingIntent.FLAG_UPDATE_CURRENT));
 
 		Notification notification = builder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;

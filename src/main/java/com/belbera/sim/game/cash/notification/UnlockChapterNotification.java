@@ -22,14 +22,14 @@ public class UnlockChapterNotification {
     public static void show(Context context, int leftStar) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder.a(R.drawable.ic_sbar_notify);
+        builder.setSmallIcon(R.drawable.ic_sbar_notify);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify_unlock_chapter));
-        builder.a(true);
+        builder.setAutoCancel(true);
         // The title percentage is random on every show and does not depend on leftStar.
-        builder.a(context.getString(R.string.nt_unlock_next_chapter_title, randomPercentText()));
-        builder.b(context.getString(R.string.nt_unlock_next_chapter_summary, leftStar));
+        builder.setContentTitle(context.getString(R.string.nt_unlock_next_chapter_title, randomPercentText()));
+        builder.setContentText(context.getString(R.string.nt_unlock_next_chapter_summary, leftStar));
         // 1006 tags this reminder in the launch intent.
-        builder.a(PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, 1006), PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, UnityPlayerActivity.createIntentFromNtf(context, 1006), PendingIntent.FLAG_UPDATE_CURRENT));
 
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;

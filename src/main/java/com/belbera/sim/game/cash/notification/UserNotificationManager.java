@@ -15,6 +15,8 @@ import com.fw.basemodules.ad.trigger.condition.notify.GamePlayCondition;
 import com.fw.basemodules.ad.trigger.condition.notify.HintVideoCondition;
 import com.fw.basemodules.ad.trigger.condition.notify.UnlockChapterCondition;
 
+import org.json.JSONObject;
+
 /**
  * Static gate for the local reminder notifications. State lives in static fields, which Init loads
  * from player prefs and the setters write back at once.
@@ -66,9 +68,9 @@ public class UserNotificationManager {
         String json = PrefsHelper.getString(context, "last_passed_level_info");
         if (!TextUtils.isEmpty(json)) {
             try {
-                d.a.b.d_2 object = new d.a.b.d_2(json);
-                int unlockStarCount = object.g("unlockStarCount");
-                int starCount = object.g("star");
+                JSONObject object = new JSONObject(json);
+                int unlockStarCount = object.getInt("unlockStarCount");
+                int starCount = object.getInt("star");
                 return unlockStarCount - starCount;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -9,7 +9,6 @@ import com.belbera.sim.game.cash.util.CacheFileHelper;
 import com.belbera.sim.game.cash.util.PrefsHelper;
 import com.fw.basemodules.task.BaseAsyncTask;
 
-import g.l;
 
 import java.io.File;
 import java.util.List;
@@ -18,6 +17,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Uploads one local video file as a multipart form. Progress and outcome reach the caller only
@@ -83,7 +85,7 @@ public class VideoUploadTask extends BaseAsyncTask<Void, Void, Boolean> {
 
             // The uploaded part name comes from the tag and the slot, so tag "abc" and slot 2 give
             // "abc_2.mp4". The local file name is not sent.
-            g.b_2<ResponseBody> call = apiService.uploadVideo(
+            Call<ResponseBody> call = apiService.uploadVideo(
                     MultipartBody.Part.createFormData("file", userTag + "_" + slot + ".mp4", picFile),
                     1,
                     PrefsHelper.getInt(context, "user_id", 0),
@@ -91,10 +93,10 @@ public class VideoUploadTask extends BaseAsyncTask<Void, Void, Boolean> {
                     slot,
 					mode);
 
-            call.a(new g.d_2<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(g.b_2<ResponseBody> call, l<ResponseBody> response) {
-                    if (response != null && response.b()) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (response != null && response.isSuccessful()) {
                         {
                             succeeded = true;
 
@@ -107,18 +109,18 @@ public class VideoUploadTask extends BaseAsyncTask<Void, Void, Boolean> {
                             }
                         }
                     } else {
-                        AnalyticsHelper.sendEvents("vup_f", response.a() + "", response.d() != null ? response.d().toString() : "");
+                        AnalyticsHelper.sendEvents("vup_f", response.code() + "", response.errorBody() != null ? response.errorBody().toString() : "");
                         succeeded = false;
 
                         if (callback != null) {
                             callback.onError(1);
                         }
                     }
-                    call.b();
+                    call.cancel();
                 }
 
                 @Override
-                public void a(g.b_2<ResponseBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     succeeded = false;
 
                     AnalyticsHelper.sendEvents("vup_f", t.getMessage(), "");
@@ -127,7 +129,7 @@ public class VideoUploadTask extends BaseAsyncTask<Void, Void, Boolean> {
                         callback.onError(1);
                     }
 
-                    call.b();
+                    call.cancel();
                 }
             });
 

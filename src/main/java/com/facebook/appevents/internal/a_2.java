@@ -1,4 +1,4 @@
-package com.facebook.appevents.a;
+package com.facebook.appevents.internal;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,7 +9,7 @@ import android.util.Log;
 import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.Utility;
-import com.facebook.n;
+import com.facebook.FacebookSdk;
 
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -23,7 +23,7 @@ public class a_2 {
    private static final String a = a_2.class.getCanonicalName();
    private static final ScheduledExecutorService b = Executors.newSingleThreadScheduledExecutor();
    private static AtomicInteger d = new AtomicInteger(0);
-   private static volatile f_2 e;
+   private static volatile SessionInfo e;
    private static AtomicBoolean f = new AtomicBoolean(false);
    private static long h_3;
    private static String g;
@@ -34,7 +34,7 @@ public class a_2 {
          g = applicationId;
          application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-               b_2.b();
+               AppEventUtility.assertIsMainThread();
                a_2.a(activity);
             }
 
@@ -42,12 +42,12 @@ public class a_2 {
             }
 
             public void onActivityPaused(Activity activity) {
-               b_2.b();
+               AppEventUtility.assertIsMainThread();
                a_2.d(activity);
             }
 
             public void onActivityResumed(Activity activity) {
-               b_2.b();
+               AppEventUtility.assertIsMainThread();
                a_2.b(activity);
             }
 
@@ -58,7 +58,7 @@ public class a_2 {
             }
 
             public void onActivityStopped(Activity activity) {
-               com.facebook.appevents.g_2.c();
+               com.facebook.appevents.AppEventsLogger.onContextStop();
             }
          });
       }
@@ -68,7 +68,7 @@ public class a_2 {
    public static UUID a() {
       UUID sessionId;
       if(e != null) {
-         sessionId = e.g();
+         sessionId = e.getSessionId();
       } else {
          sessionId = null;
       }
@@ -80,18 +80,18 @@ public class a_2 {
       final long now = System.currentTimeMillis();
       final Context appContext = activity.getApplicationContext();
       final String activityName = Utility.getActivityName(activity);
-      final h activityInfo = h.a_2.a(activity);
+      final SourceApplicationInfo activityInfo = SourceApplicationInfo.Factory.create(activity);
       b.execute(new Runnable() {
          public void run() {
             if(a_2.e == null) {
-               f_2 storedSession = f_2.a();
+               SessionInfo storedSession = SessionInfo.getStoredSessionInfo();
                if(storedSession != null) {
-                  g_2.a(appContext, activityName, storedSession, a_2.g);
+                  SessionLogger.logDeactivateApp(appContext, activityName, storedSession, a_2.g);
                }
 
-               a_2.e = new f_2(Long.valueOf(now), null);
-               a_2.e.a(activityInfo);
-               g_2.a(appContext, activityName, activityInfo, a_2.g);
+               a_2.e = new SessionInfo(Long.valueOf(now), null);
+               a_2.e.setSourceApplicationInfo(activityInfo);
+               SessionLogger.logActivateApp(appContext, activityName, activityInfo, a_2.g);
             }
 
          }
@@ -108,22 +108,22 @@ public class a_2 {
       b.execute(new Runnable() {
          public void run() {
             if(a_2.e == null) {
-               a_2.e = new f_2(Long.valueOf(now), null);
-               g_2.a(appContext, activityName, (h)null, a_2.g);
-            } else if(a_2.e.c() != null) {
-               long sinceLastEvent = now - a_2.e.c().longValue();
+               a_2.e = new SessionInfo(Long.valueOf(now), null);
+               SessionLogger.logActivateApp(appContext, activityName, (SourceApplicationInfo)null, a_2.g);
+            } else if(a_2.e.getSessionLastEventTime() != null) {
+               long sinceLastEvent = now - a_2.e.getSessionLastEventTime().longValue();
                // a gap longer than the session timeout starts a new session
                if(sinceLastEvent > a_2.h() * 1000) {
-                  g_2.a(appContext, activityName, a_2.e, a_2.g);
-                  g_2.a(appContext, activityName, (h)null, a_2.g);
-                  a_2.e = new f_2(Long.valueOf(now), null);
+                  SessionLogger.logDeactivateApp(appContext, activityName, a_2.e, a_2.g);
+                  SessionLogger.logActivateApp(appContext, activityName, (SourceApplicationInfo)null, a_2.g);
+                  a_2.e = new SessionInfo(Long.valueOf(now), null);
                } else if(sinceLastEvent > 1000L) {
-                  a_2.e.e();
+                  a_2.e.incrementInterruptionCount();
                }
             }
 
-            a_2.e.a(Long.valueOf(now));
-            a_2.e.j();
+            a_2.e.setSessionLastEventTime(Long.valueOf(now));
+            a_2.e.writeSessionToDisk();
          }
       });
    }
@@ -142,17 +142,17 @@ public class a_2 {
          public void run() {
             long duration;
             if(a_2.e == null) {
-               a_2.e = new f_2(Long.valueOf(now), null);
+               a_2.e = new SessionInfo(Long.valueOf(now), null);
             }
 
-            a_2.e.a(Long.valueOf(now));
+            a_2.e.setSessionLastEventTime(Long.valueOf(now));
             if(a_2.d.get() <= 0) {
                // no activity left in the foreground: close the session once the timeout passes
                Runnable timeoutTask = new Runnable() {
                   public void run() {
                      if(a_2.d.get() <= 0) {
-                        g_2.a(appContext, activityName, a_2.e, a_2.g);
-                        f_2.b();
+                        SessionLogger.logDeactivateApp(appContext, activityName, a_2.e, a_2.g);
+                        SessionInfo.clearSavedSessionFromDisk();
                         a_2.e = null;
                      }
 
@@ -169,17 +169,17 @@ public class a_2 {
                duration = 0L;
             }
 
-            c_2.a(activityName, duration);
-            a_2.e.j();
+            AutomaticAnalyticsLogger.logActivityTimeSpentEvent(activityName, duration);
+            a_2.e.writeSessionToDisk();
          }
       });
    }
 
    private static int h() {
-      FetchedAppSettings settings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(n.j());
+      FetchedAppSettings settings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId());
       int timeout;
       if(settings == null) {
-         timeout = d_2.a();
+         timeout = Constants.getDefaultAppEventsSessionTimeoutInSeconds();
       } else {
          timeout = settings.getSessionTimeoutInSeconds();
       }
