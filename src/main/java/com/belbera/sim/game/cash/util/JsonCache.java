@@ -10,19 +10,14 @@ import org.json.JSONObject;
  * JSON answers kept by key in preferences, so they survive a restart.
  */
 public class JsonCache {
-    private static JsonCache instance;
-
     private final SharedPreferences prefs;
 
     private JsonCache(Context context) {
         prefs = context.getSharedPreferences("json_cache", Context.MODE_PRIVATE);
     }
 
-    public static synchronized JsonCache getInstance(Context context) {
-        if (instance == null) {
-            instance = new JsonCache(context.getApplicationContext());
-        }
-        return instance;
+    public static JsonCache getInstance(Context context) {
+        return new JsonCache(context);
     }
 
     public JSONObject getJson(String key) {
