@@ -42,26 +42,27 @@ public class AdsTest extends AppTestBase {
         AdLoader.noFill = false;
     }
 
-    private static int count(String message) {
-        return Collections.frequency(unity(), message);
+    /** How often Unity's AdBridge was told method(type). */
+    private static int count(String method, int type) {
+        return Collections.frequency(unity(), "AdBridge(Clone)." + method + "(" + type + ")");
     }
 
     @Test
     public void rewardedAdLoadsShowsAndRewards() {
         UnityAdBridge.loadAd(3);
         idle();
-        assertTrue(count("AdBridge(Clone).OnAdLoaded(3)") > 0);
+        assertTrue(count("OnAdLoaded", 3) > 0);
         assertTrue(UnityAdBridge.isAdLoaded(3));
         assertTrue(UnityAdBridge.isAdLoadedWhenShow(3));
 
         // Type 3's own ad first, then the type-15 reward video preloaded for it.
         UnityAdBridge.showAd(3);
         idle();
-        assertEquals(1, count("AdBridge(Clone).OnAdClosed(3)"));
+        assertEquals(1, count("OnAdClosed", 3));
         UnityAdBridge.showAd(3);
         idle();
-        assertEquals(1, count("AdBridge(Clone).OnAdRewarded(3)"));
-        assertEquals(2, count("AdBridge(Clone).OnAdClosed(3)"));
+        assertEquals(1, count("OnAdRewarded", 3));
+        assertEquals(2, count("OnAdClosed", 3));
         assertFalse(UnityAdBridge.isAdLoadedWhenShow(3));
     }
 
@@ -70,7 +71,7 @@ public class AdsTest extends AppTestBase {
         UnityAdBridge.loadAd(4);
         idle();
         AdCacheManager.getInstance().getReadyAd(4).ad.click();
-        assertEquals(1, count("AdBridge(Clone).OnAdClicked(4)"));
+        assertEquals(1, count("OnAdClicked", 4));
 
         AdLoader.noFill = true;
         UnityAdBridge.loadAd(8);
@@ -87,10 +88,10 @@ public class AdsTest extends AppTestBase {
         UnityAdBridge.loadAd(4);
         idle();
         // One load reports loaded twice: once filled, once finished.
-        assertEquals(2, count("AdBridge(Clone).OnAdLoaded(4)"));
+        assertEquals(2, count("OnAdLoaded", 4));
         UnityAdBridge.loadAd(4);
         idle();
-        assertEquals(4, count("AdBridge(Clone).OnAdLoaded(4)"));
+        assertEquals(4, count("OnAdLoaded", 4));
     }
 
     @Test
@@ -98,20 +99,20 @@ public class AdsTest extends AppTestBase {
         UnityAdBridge.loadAd(2);
         UnityAdBridge.loadAd(2);
         idle();
-        assertEquals(2, count("AdBridge(Clone).OnAdLoaded(2)"));
+        assertEquals(2, count("OnAdLoaded", 2));
         assertTrue(AdStore.getLoadedAd(2) != null);
         assertTrue(UnityAdBridge.isAdLoaded(2));
         assertTrue(AdCacheManager.getInstance().getReadyAd(2) == null);
 
         UnityAdBridge.showAd(2);
         idle();
-        assertEquals(1, count("AdBridge(Clone).OnAdClosed(2)"));
+        assertEquals(1, count("OnAdClosed", 2));
         assertFalse(UnityAdBridge.isAdLoaded(2));
 
         AdLoader.noFill = true;
         UnityAdBridge.loadAd(2);
         idle();
-        assertEquals(1, count("AdBridge(Clone).OnAdFailure(2)"));
+        assertEquals(1, count("OnAdFailure", 2));
     }
 
     @Test
@@ -137,17 +138,17 @@ public class AdsTest extends AppTestBase {
         idle();
         AdCacheManager.getInstance().releaseAd(3, AdCacheManager.getInstance().getReadyAd(3));
         AdLoader.noFill = true;
-        int loaded = count("AdBridge(Clone).OnAdLoaded(5)");
+        int loaded = count("OnAdLoaded", 5);
 
         UnityAdBridge.loadAd(5);
         idle();
-        assertEquals(loaded + 1, count("AdBridge(Clone).OnAdLoaded(5)"));
-        assertEquals(0, count("AdBridge(Clone).OnAdFailure(5)"));
+        assertEquals(loaded + 1, count("OnAdLoaded", 5));
+        assertEquals(0, count("OnAdFailure", 5));
 
         // A type that is not rewarded fails.
         UnityAdBridge.loadAd(4);
         idle();
-        assertEquals(1, count("AdBridge(Clone).OnAdFailure(4)"));
+        assertEquals(1, count("OnAdFailure", 4));
     }
 
     @Test

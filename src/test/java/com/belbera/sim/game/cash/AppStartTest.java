@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,13 +45,13 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
-    public void oldFilesAreCleanedAndNewOnesKept() {
+    public void oldFilesAreCleanedAndNewOnesKept() throws Exception {
         File old = new File(app.getCacheDir(), "a/old.tmp");
         File fresh = new File(Utility.getVideoFilePathDir(app), "fresh.mp4");
         File oldVideo = new File(Utility.getVideoFilePathDir(app), "old.mp4");
         for (File file : new File[]{old, fresh, oldVideo}) {
             file.getParentFile().mkdirs();
-            touch(file);
+            new FileOutputStream(file).close();
         }
         old.setLastModified(System.currentTimeMillis() - 8 * DAY);
         oldVideo.setLastModified(System.currentTimeMillis() - 8 * DAY);
@@ -70,7 +71,6 @@ public class AppStartTest extends AppTestBase {
         UnityPlayerActivity activity = controller.get();
 
         assertSame(activity, UnityPlayerActivity.sPlayerActivity);
-        assertTrue(activity.findViewById(android.R.id.content) != null);
         assertTrue(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
         assertTrue(UnityPlayerActivity.mIsRunning);
 
@@ -130,13 +130,5 @@ public class AppStartTest extends AppTestBase {
         // Without a launch from a reminder the first operation leaves the chance as it is.
         UserNotificationManager.recordFirstOperation();
         assertEquals(0.1f, app.getPlayerPrefs().getFloat("notif_probability", 0), 0.0001f);
-    }
-
-    private static void touch(File file) {
-        try {
-            new java.io.FileOutputStream(file).close();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -31,9 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The adapters in a RecyclerView of the test's own, as the screen that uses them would hold them.
- */
+/** The adapters in a RecyclerView of the test's own, as the screen that uses them would hold them. */
 public class ListRowsTest extends AppTestBase {
     private RecyclerView list(RecyclerView.Adapter adapter, RecyclerView.LayoutManager layout) {
         RecyclerView view = new RecyclerView(app);
@@ -45,6 +43,10 @@ public class ListRowsTest extends AppTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 600, 4000);
         return view;
+    }
+
+    private static List<ListItem> rows(ListItem... items) {
+        return new ArrayList<>(Arrays.asList(items));
     }
 
     private static String text(View row, int id) {
@@ -59,7 +61,7 @@ public class ListRowsTest extends AppTestBase {
             VideoItem liked = new VideoItem(8, "bob", null, null, "http://127.0.0.1:18089/v8.mp4", 0, 10, 0);
             liked.likeStatus = 1;
             VideoListAdapter adapter = new VideoListAdapter(app, "answers");
-            adapter.setNewData(new ArrayList<ListItem>(Arrays.asList(new ListItem<>(1, fresh), new ListItem<>(1, liked))));
+            adapter.setNewData(rows(new ListItem<>(1, fresh), new ListItem<>(1, liked)));
             RecyclerView view = list(adapter, new LinearLayoutManager(app));
 
             View row = view.getChildAt(0);
@@ -90,9 +92,8 @@ public class ListRowsTest extends AppTestBase {
             likedRow.findViewById(R.id.unlike_btn).performClick();
             assertEquals("0", text(likedRow, R.id.unlike_count));
 
-            VideoItem other = new VideoItem(9, "carol", null, null, "http://127.0.0.1:18089/v9.mp4", 0, 0, 5);
             adapter = new VideoListAdapter(app, "answers");
-            adapter.setNewData(new ArrayList<ListItem>(Arrays.asList(new ListItem<>(1, other))));
+            adapter.setNewData(rows(new ListItem<>(1, new VideoItem(9, "carol", null, null, "", 0, 0, 5))));
             row = list(adapter, new LinearLayoutManager(app)).getChildAt(0);
             row.findViewById(R.id.unlike_btn).performClick();
             row.findViewById(R.id.unlike_btn).performClick();
@@ -111,11 +112,11 @@ public class ListRowsTest extends AppTestBase {
         Calendar time = Calendar.getInstance();
         time.set(2026, Calendar.MARCH, 9, 12, 0);
         CommentListAdapter adapter = new CommentListAdapter(app, "comments");
-        adapter.setNewData(new ArrayList<ListItem>(Arrays.asList(
+        adapter.setNewData(rows(
                 new ListItem<>(6, new CommentItem("alice", "hi <b>all</b>", time.getTimeInMillis())),
                 new ListItem<>(6, new CommentItem("carol", "#@bob|&|hi", time.getTimeInMillis())),
                 new ListItem<>(6, new CommentItem("dave", "#@bob|&|", time.getTimeInMillis())),
-                new ListItem<>(5, new CommentItem("erin", "a post", 0)))));
+                new ListItem<>(5, new CommentItem("erin", "a post", 0))));
         RecyclerView view = list(adapter, new LinearLayoutManager(app));
 
         assertEquals("alice: hi <b>all</b>", text(view.getChildAt(0), R.id.text_content));
@@ -164,7 +165,7 @@ public class ListRowsTest extends AppTestBase {
     public void linearOffsetsFollowTypeBlocks() {
         // The video list: 10dp at each side (density 1 here), no vertical gap.
         VideoListAdapter videos = new VideoListAdapter(app, "answers");
-        videos.setNewData(new ArrayList<ListItem>(Arrays.asList(new ListItem<>(1, new VideoItem(1, "a", null, null, "", 0, 0, 0)))));
+        videos.setNewData(rows(new ListItem<>(1, new VideoItem(1, "a", null, null, "", 0, 0, 0))));
         RecyclerView view = list(videos, new LinearLayoutManager(app));
         Rect rect = new Rect();
         view.getLayoutManager().calculateItemDecorationsForChild(view.getChildAt(0), rect);

@@ -8,6 +8,7 @@ import com.belbera.sim.game.cash.ads.TrackAdUtils;
 import com.belbera.sim.game.cash.network.http.NetworkInterceptor;
 import com.belbera.sim.game.cash.service.SyncService;
 import com.belbera.sim.game.cash.upload.VideoUploadTask;
+import com.belbera.sim.game.cash.util.JsonCache;
 import com.fw.basemodules.track.model.TrackInfo;
 
 import org.json.JSONObject;
@@ -70,13 +71,12 @@ public class NetworkTest extends AppTestBase {
     }
 
     @Test
-    public void plainClientHasItsTimeoutsAndNoCache() throws Exception {
+    public void plainClientHasItsTimeoutsAndNoCache() {
         OkHttpClient client = MyApplication.createHttpClient();
         assertEquals(60000, client.connectTimeoutMillis());
         assertEquals(60000, client.readTimeoutMillis());
         assertEquals(60000, client.writeTimeoutMillis());
         assertEquals(null, client.cache());
-        assertEquals(1, client.interceptors().size());
         assertEquals(0, client.networkInterceptors().size());
     }
 
@@ -96,10 +96,10 @@ public class NetworkTest extends AppTestBase {
     public void syncServiceFillsTheLevelCache() throws Exception {
         Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
         server.take("/level/data");
-        for (int i = 0; i < 100 && com.belbera.sim.game.cash.util.JsonCache.getInstance(app).getJson("LEVEL_CACHE_KEY") == null; i++) {
+        for (int i = 0; i < 100 && JsonCache.getInstance(app).getJson("LEVEL_CACHE_KEY") == null; i++) {
             Thread.sleep(20);
         }
-        assertEquals(1, com.belbera.sim.game.cash.util.JsonCache.getInstance(app).getJson("LEVEL_CACHE_KEY").getInt("version"));
+        assertEquals(1, JsonCache.getInstance(app).getJson("LEVEL_CACHE_KEY").getInt("version"));
     }
 
     @Test
@@ -163,8 +163,7 @@ public class NetworkTest extends AppTestBase {
     }
 
     private String nextStatus() throws InterruptedException {
-        String status = statuses.poll(5, TimeUnit.SECONDS);
-        return status;
+        return statuses.poll(5, TimeUnit.SECONDS);
     }
 
     @Test

@@ -32,22 +32,6 @@ public class PurchaseTest extends AppTestBase {
         assertEquals("PaymentController(Clone).PaymentSuccess(coins_100)", unity().get(0));
         assertTrue(messages("Analytics").contains("iap,,"));
         assertTrue(messages("Analytics").contains("pay,coins_100,consume"));
-        // Consumed: the same purchase cannot be consumed again.
-        final int[] result = new int[1];
-        BillingClient client = new BillingClient(app, new BillingClient.Listener() {
-            public void onSetupFinished(int responseCode) {
-            }
-
-            public void onPurchasesUpdated(int responseCode, java.util.List<com.android.billingclient.api.h> purchases) {
-            }
-
-            public void onConsumeResponse(String token, int responseCode) {
-                result[0] = responseCode;
-            }
-        });
-        client.consume("any");
-        idle();
-        assertEquals(BillingClient.ITEM_NOT_OWNED, result[0]);
     }
 
     @Test

@@ -34,7 +34,11 @@ public class ReminderTest extends AppTestBase {
 
     /** Passed 5 levels, failed the current one 4 times, last played 5 hours ago. */
     private void stuckPlayer() {
-        putPrefs("max_passed_level", 5, "cur_level_failure_times", 4, "last_play_time", System.currentTimeMillis() - 300 * MIN);
+        putPrefs("max_passed_level", 5, "cur_level_failure_times", 4, "last_play_time", ago(300));
+    }
+
+    private static long ago(int minutes) {
+        return System.currentTimeMillis() - minutes * MIN;
     }
 
     private String post(Object event) {
@@ -67,28 +71,28 @@ public class ReminderTest extends AppTestBase {
         assertEquals("decline", post(new HintVideoEvent(callback)));
 
         stuckPlayer();
-        putPrefs("last_play_time", System.currentTimeMillis() - 239 * MIN);
+        putPrefs("last_play_time", ago(239));
         assertEquals("decline", post(new HintVideoEvent(callback)));
 
         stuckPlayer();
-        putPrefs("last_notify_show_time", System.currentTimeMillis() - 29 * MIN);
+        putPrefs("last_notify_show_time", ago(29));
         assertEquals("decline", post(new HintVideoEvent(callback)));
         assertNull(reminderTitle());
 
-        putPrefs("last_notify_show_time", System.currentTimeMillis() - 31 * MIN);
+        putPrefs("last_notify_show_time", ago(31));
         assertEquals("accept", post(new HintVideoEvent(callback)));
     }
 
     @Test
     public void loginRewardReminderShowsOnANewDay() {
-        putPrefs("enable_show_login_reward_notify", true, "last_play_time", System.currentTimeMillis() - 25 * 60 * MIN);
+        putPrefs("enable_show_login_reward_notify", true, "last_play_time", ago(25 * 60));
         assertEquals("accept", post(new LoginRewardEvent(callback)));
         assertEquals("Your daily reward is waiting", reminderTitle());
     }
 
     @Test
     public void loginRewardGivesWayToTheUnlockChapterReminder() {
-        putPrefs("enable_show_login_reward_notify", true, "last_play_time", System.currentTimeMillis() - 25 * 60 * MIN,
+        putPrefs("enable_show_login_reward_notify", true, "last_play_time", ago(25 * 60),
                 "last_passed_level_info", "{\"unlockStarCount\":30,\"star\":24}");
         assertEquals("accept", post(new LoginRewardEvent(callback)));
         assertEquals("Only 6 more stars to unlock it.", reminderText());
@@ -96,10 +100,10 @@ public class ReminderTest extends AppTestBase {
 
     @Test
     public void loginRewardIsDeclinedWhenOffOrSameDayOrAnotherReminderIsDue() {
-        putPrefs("last_play_time", System.currentTimeMillis() - 25 * 60 * MIN);
+        putPrefs("last_play_time", ago(25 * 60));
         assertEquals("decline", post(new LoginRewardEvent(callback)));
 
-        putPrefs("enable_show_login_reward_notify", true, "last_play_time", System.currentTimeMillis() - 10 * MIN);
+        putPrefs("enable_show_login_reward_notify", true, "last_play_time", ago(10));
         assertEquals("decline", post(new LoginRewardEvent(callback)));
 
         stuckPlayer();
@@ -109,7 +113,7 @@ public class ReminderTest extends AppTestBase {
 
     @Test
     public void gamePlayReminderShowsTheRecommendedLevel() {
-        putPrefs("max_passed_level", 8, "recommend_gameplay_level", 7, "last_play_time", System.currentTimeMillis() - 13 * 60 * MIN);
+        putPrefs("max_passed_level", 8, "recommend_gameplay_level", 7, "last_play_time", ago(13 * 60));
         assertEquals("accept", post(new GamePlayEvent(callback)));
         assertEquals("Can you get 3 stars on level 7?", reminderTitle());
         assertEquals(7, UnityPlayerActivity.mRecommendGameplayLevel);
@@ -121,17 +125,17 @@ public class ReminderTest extends AppTestBase {
 
     @Test
     public void gamePlayReminderIsDeclinedForLowLevelsOrShortIdles() {
-        putPrefs("max_passed_level", 8, "recommend_gameplay_level", 3, "last_play_time", System.currentTimeMillis() - 13 * 60 * MIN);
+        putPrefs("max_passed_level", 8, "recommend_gameplay_level", 3, "last_play_time", ago(13 * 60));
         assertEquals("decline", post(new GamePlayEvent(callback)));
-        putPrefs("recommend_gameplay_level", 7, "last_play_time", System.currentTimeMillis() - 11 * 60 * MIN);
+        putPrefs("recommend_gameplay_level", 7, "last_play_time", ago(11 * 60));
         assertEquals("decline", post(new GamePlayEvent(callback)));
-        putPrefs("max_passed_level", 2, "last_play_time", System.currentTimeMillis() - 13 * 60 * MIN);
+        putPrefs("max_passed_level", 2, "last_play_time", ago(13 * 60));
         assertEquals("decline", post(new GamePlayEvent(callback)));
     }
 
     @Test
     public void unlockChapterReminderShowsTheStarsStillNeeded() {
-        putPrefs("last_play_time", System.currentTimeMillis() - 25 * 60 * MIN, "last_passed_level_info", "{\"unlockStarCount\":30,\"star\":21}");
+        putPrefs("last_play_time", ago(25 * 60), "last_passed_level_info", "{\"unlockStarCount\":30,\"star\":21}");
         assertEquals("accept", post(new UnlockChapterEvent(callback)));
         assertEquals("Only 9 more stars to unlock it.", reminderText());
         assertTrue(reminderTitle().matches("(7\\d|8\\d)% of players have unlocked the next chapter"));
@@ -139,11 +143,11 @@ public class ReminderTest extends AppTestBase {
 
     @Test
     public void unlockChapterReminderNeedsOneToNineStarsOnANewDay() {
-        putPrefs("last_play_time", System.currentTimeMillis() - 25 * 60 * MIN, "last_passed_level_info", "{\"unlockStarCount\":30,\"star\":20}");
+        putPrefs("last_play_time", ago(25 * 60), "last_passed_level_info", "{\"unlockStarCount\":30,\"star\":20}");
         assertEquals("decline", post(new UnlockChapterEvent(callback)));
         putPrefs("last_passed_level_info", "{\"unlockStarCount\":30,\"star\":30}");
         assertEquals("decline", post(new UnlockChapterEvent(callback)));
-        putPrefs("last_passed_level_info", "{\"unlockStarCount\":30,\"star\":29}", "last_play_time", System.currentTimeMillis() - MIN);
+        putPrefs("last_passed_level_info", "{\"unlockStarCount\":30,\"star\":29}", "last_play_time", ago(0));
         assertEquals("decline", post(new UnlockChapterEvent(callback)));
         assertNull(reminderTitle());
     }
