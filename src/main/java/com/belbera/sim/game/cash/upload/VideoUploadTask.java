@@ -9,7 +9,6 @@ import com.belbera.sim.game.cash.util.CacheFileHelper;
 import com.belbera.sim.game.cash.util.PrefsHelper;
 import com.fw.basemodules.task.BaseAsyncTask;
 
-
 import java.io.File;
 import java.util.List;
 
