@@ -42,12 +42,12 @@ public abstract class BaseRequest {
         try (Response response = client.newCall(request.getRequest()).execute()) {
             String body = response.body() != null ? response.body().string() : "";
             if (!response.isSuccessful()) {
-                return handleError(new a_2(response.code(), body), op, params);
+                return handleError(new a_2("HTTP " + response.code() + ": " + body), op, params);
             }
             request.setAnswer(body);
             return handleResponse(request, op, params);
         } catch (IOException | JSONException e) {
-            return handleError(new a_2(-1, e.getMessage()), op, params);
+            return handleError(new a_2(e.toString()), op, params);
         }
     }
 
