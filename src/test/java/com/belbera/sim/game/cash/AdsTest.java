@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.belbera.sim.game.cash.adbridge.UnityAdBridge;
+import com.belbera.sim.game.cash.ads.RewardAdManager;
 import com.fw.basemodules.ad.mediation.AdCacheManager;
 import com.fw.basemodules.ad.mediation.AdLoader;
 import com.fw.basemodules.ad.mediation.model.CachedAd;
@@ -64,6 +65,14 @@ public class AdsTest extends AppTestBase {
         assertEquals(1, count("OnAdRewarded", 3));
         assertEquals(2, count("OnAdClosed", 3));
         assertFalse(UnityAdBridge.isAdLoadedWhenShow(3));
+    }
+
+    @Test
+    public void rewardVideoPreloadsOnceAtATime() {
+        RewardAdManager.getInstance(app).preloadRewardAd(3);
+        RewardAdManager.getInstance(app).preloadRewardAd(3);
+        idle();
+        assertEquals(1, count("OnAdLoaded", 3));
     }
 
     @Test

@@ -90,6 +90,10 @@ public abstract class BaseMultiItemAdapter<T extends com.c.a.a.a.b.a_2, K extend
         }
     }
 
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     protected void notifyItemClick(com.c.a.a.a.c_2 holder) {
         if (this.itemClickListener != null) {
             this.itemClickListener.onItemClick(holder);

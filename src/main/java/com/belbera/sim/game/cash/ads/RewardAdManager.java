@@ -111,6 +111,7 @@ public class RewardAdManager {
             }
         });
 
+        rewardLoading = true;
         loader.load();
     }
 
