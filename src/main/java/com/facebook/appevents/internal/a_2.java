@@ -20,18 +20,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class a_2 {
-   private static final String a = a_2.class.getCanonicalName();
-   private static final ScheduledExecutorService b = Executors.newSingleThreadScheduledExecutor();
-   private static AtomicInteger d = new AtomicInteger(0);
-   private static volatile SessionInfo e;
-   private static AtomicBoolean f = new AtomicBoolean(false);
-   private static long h_3;
-   private static String g;
-   private static volatile ScheduledFuture c;
+   private static final String TAG = a_2.class.getCanonicalName();
+   private static final ScheduledExecutorService singleThreadExecutor = Executors.newSingleThreadScheduledExecutor();
+   private static AtomicInteger foregroundActivityCount = new AtomicInteger(0);
+   private static volatile SessionInfo currentSession;
+   private static AtomicBoolean tracking = new AtomicBoolean(false);
+   private static long currentActivityAppearTime;
+   private static String appId;
+   private static volatile ScheduledFuture currentFuture;
 
    public static void a(Application application, String applicationId) {
-      if(f.compareAndSet(false, true)) {
-         g = applicationId;
+      if(tracking.compareAndSet(false, true)) {
+         appId = applicationId;
          application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                AppEventUtility.assertIsMainThread();
@@ -43,7 +43,7 @@ public class a_2 {
 
             public void onActivityPaused(Activity activity) {
                AppEventUtility.assertIsMainThread();
-               a_2.d(activity);
+               a_2.onActivityPaused(activity);
             }
 
             public void onActivityResumed(Activity activity) {
@@ -67,8 +67,8 @@ public class a_2 {
 
    public static UUID a() {
       UUID sessionId;
-      if(e != null) {
-         sessionId = e.getSessionId();
+      if(currentSession != null) {
+         sessionId = currentSession.getSessionId();
       } else {
          sessionId = null;
       }
@@ -81,17 +81,17 @@ public class a_2 {
       final Context appContext = activity.getApplicationContext();
       final String activityName = Utility.getActivityName(activity);
       final SourceApplicationInfo activityInfo = SourceApplicationInfo.Factory.create(activity);
-      b.execute(new Runnable() {
+      singleThreadExecutor.execute(new Runnable() {
          public void run() {
-            if(a_2.e == null) {
+            if(a_2.currentSession == null) {
                SessionInfo storedSession = SessionInfo.getStoredSessionInfo();
                if(storedSession != null) {
-                  SessionLogger.logDeactivateApp(appContext, activityName, storedSession, a_2.g);
+                  SessionLogger.logDeactivateApp(appContext, activityName, storedSession, a_2.appId);
                }
 
-               a_2.e = new SessionInfo(Long.valueOf(now), null);
-               a_2.e.setSourceApplicationInfo(activityInfo);
-               SessionLogger.logActivateApp(appContext, activityName, activityInfo, a_2.g);
+               a_2.currentSession = new SessionInfo(Long.valueOf(now), null);
+               a_2.currentSession.setSourceApplicationInfo(activityInfo);
+               SessionLogger.logActivateApp(appContext, activityName, activityInfo, a_2.appId);
             }
 
          }
@@ -99,70 +99,70 @@ public class a_2 {
    }
 
    public static void b(Activity activity) {
-      d.incrementAndGet();
-      i();
+      foregroundActivityCount.incrementAndGet();
+      cancelCurrentTask();
       final long now = System.currentTimeMillis();
-      h_3 = now;
+      currentActivityAppearTime = now;
       final Context appContext = activity.getApplicationContext();
       final String activityName = Utility.getActivityName(activity);
-      b.execute(new Runnable() {
+      singleThreadExecutor.execute(new Runnable() {
          public void run() {
-            if(a_2.e == null) {
-               a_2.e = new SessionInfo(Long.valueOf(now), null);
-               SessionLogger.logActivateApp(appContext, activityName, (SourceApplicationInfo)null, a_2.g);
-            } else if(a_2.e.getSessionLastEventTime() != null) {
-               long sinceLastEvent = now - a_2.e.getSessionLastEventTime().longValue();
+            if(a_2.currentSession == null) {
+               a_2.currentSession = new SessionInfo(Long.valueOf(now), null);
+               SessionLogger.logActivateApp(appContext, activityName, null, a_2.appId);
+            } else if(a_2.currentSession.getSessionLastEventTime() != null) {
+               long sinceLastEvent = now - a_2.currentSession.getSessionLastEventTime().longValue();
                // a gap longer than the session timeout starts a new session
-               if(sinceLastEvent > a_2.h() * 1000) {
-                  SessionLogger.logDeactivateApp(appContext, activityName, a_2.e, a_2.g);
-                  SessionLogger.logActivateApp(appContext, activityName, (SourceApplicationInfo)null, a_2.g);
-                  a_2.e = new SessionInfo(Long.valueOf(now), null);
+               if(sinceLastEvent > a_2.getSessionTimeoutInSeconds() * 1000) {
+                  SessionLogger.logDeactivateApp(appContext, activityName, a_2.currentSession, a_2.appId);
+                  SessionLogger.logActivateApp(appContext, activityName, null, a_2.appId);
+                  a_2.currentSession = new SessionInfo(Long.valueOf(now), null);
                } else if(sinceLastEvent > 1000L) {
-                  a_2.e.incrementInterruptionCount();
+                  a_2.currentSession.incrementInterruptionCount();
                }
             }
 
-            a_2.e.setSessionLastEventTime(Long.valueOf(now));
-            a_2.e.writeSessionToDisk();
+            a_2.currentSession.setSessionLastEventTime(Long.valueOf(now));
+            a_2.currentSession.writeSessionToDisk();
          }
       });
    }
 
-   private static void d(Activity activity) {
-      if(d.decrementAndGet() < 0) {
-         d.set(0);
-         Log.w(a, "Unexpected activity pause without a matching activity resume. Logging data may be incorrect. Make sure you call activateApp from your Application's onCreate method");
+   private static void onActivityPaused(Activity activity) {
+      if(foregroundActivityCount.decrementAndGet() < 0) {
+         foregroundActivityCount.set(0);
+         Log.w(TAG, "Unexpected activity pause without a matching activity resume. Logging data may be incorrect. Make sure you call activateApp from your Application's onCreate method");
       }
 
-      i();
+      cancelCurrentTask();
       final long now = System.currentTimeMillis();
       final Context appContext = activity.getApplicationContext();
       final String activityName = Utility.getActivityName(activity);
-      b.execute(new Runnable() {
+      singleThreadExecutor.execute(new Runnable() {
          public void run() {
             long duration;
-            if(a_2.e == null) {
-               a_2.e = new SessionInfo(Long.valueOf(now), null);
+            if(a_2.currentSession == null) {
+               a_2.currentSession = new SessionInfo(Long.valueOf(now), null);
             }
 
-            a_2.e.setSessionLastEventTime(Long.valueOf(now));
-            if(a_2.d.get() <= 0) {
+            a_2.currentSession.setSessionLastEventTime(Long.valueOf(now));
+            if(a_2.foregroundActivityCount.get() <= 0) {
                // no activity left in the foreground: close the session once the timeout passes
                Runnable timeoutTask = new Runnable() {
                   public void run() {
-                     if(a_2.d.get() <= 0) {
-                        SessionLogger.logDeactivateApp(appContext, activityName, a_2.e, a_2.g);
+                     if(a_2.foregroundActivityCount.get() <= 0) {
+                        SessionLogger.logDeactivateApp(appContext, activityName, a_2.currentSession, a_2.appId);
                         SessionInfo.clearSavedSessionFromDisk();
-                        a_2.e = null;
+                        a_2.currentSession = null;
                      }
 
-                     a_2.c = null;
+                     a_2.currentFuture = null;
                   }
                };
-               a_2.c = a_2.b.schedule(timeoutTask, (long)a_2.h(), TimeUnit.SECONDS);
+               a_2.currentFuture = a_2.singleThreadExecutor.schedule(timeoutTask, a_2.getSessionTimeoutInSeconds(), TimeUnit.SECONDS);
             }
 
-            long lastResume = a_2.h_3;
+            long lastResume = a_2.currentActivityAppearTime;
             if(lastResume > 0L) {
                duration = (now - lastResume) / 1000L;
             } else {
@@ -170,12 +170,12 @@ public class a_2 {
             }
 
             AutomaticAnalyticsLogger.logActivityTimeSpentEvent(activityName, duration);
-            a_2.e.writeSessionToDisk();
+            a_2.currentSession.writeSessionToDisk();
          }
       });
    }
 
-   private static int h() {
+   private static int getSessionTimeoutInSeconds() {
       FetchedAppSettings settings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId());
       int timeout;
       if(settings == null) {
@@ -187,11 +187,11 @@ public class a_2 {
       return timeout;
    }
 
-   private static void i() {
-      if(c != null) {
-         c.cancel(false);
+   private static void cancelCurrentTask() {
+      if(currentFuture != null) {
+         currentFuture.cancel(false);
       }
 
-      c = null;
+      currentFuture = null;
    }
 }
