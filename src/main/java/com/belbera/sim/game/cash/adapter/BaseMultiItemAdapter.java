@@ -30,7 +30,7 @@ public abstract class BaseMultiItemAdapter<T extends com.c.a.a.a.b.a_2, K extend
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        a((K) (com.c.a.a.a.c_2) holder, position);
+        a(holder, position);
     }
 
     public BaseMultiItemAdapter(Context ctx, String tag) {
@@ -57,8 +57,8 @@ public abstract class BaseMultiItemAdapter<T extends com.c.a.a.a.b.a_2, K extend
     }
 
     @Override
-    protected final void a(int positionStart, int itemCount) {
-        super.a(positionStart, itemCount);
+    protected final void a(int type, int layoutResId) {
+        super.a(type, layoutResId);
     }
 
     public RecyclerView.ItemDecoration createItemDecoration() {
@@ -67,10 +67,10 @@ public abstract class BaseMultiItemAdapter<T extends com.c.a.a.a.b.a_2, K extend
     }
 
     @Override
-    protected View a(int viewType, ViewGroup parent) {
+    protected View a(int layoutResId, ViewGroup parent) {
         View view;
         try {
-            view = d.inflate(viewType, parent, false);
+            view = d.inflate(layoutResId, parent, false);
         } catch (Exception e) {
             view = d.inflate(R.layout.item_empty, parent, false);
         }
@@ -83,7 +83,7 @@ public abstract class BaseMultiItemAdapter<T extends com.c.a.a.a.b.a_2, K extend
         // Only view type 273 reaches the click listener, and only after the base binding.
         switch (holder.getItemViewType()) {
             case 273:
-                notifyItemClick((K) holder);
+                notifyItemClick(holder);
                 return;
             default:
                 return;

@@ -53,7 +53,7 @@ public class CommentListAdapter extends BaseMultiItemAdapter<ListItem, com.c.a.a
             }
             // User text is HTML-escaped before Html.fromHtml, so any markup in it shows as text,
             // not formatting.
-            holder.a(R.id.text_content, Html.fromHtml(this.context.getString(R.string.text_comment_content, new Object[]{htmlEncode(item.getUserName()), htmlEncode(replyUserName), htmlEncode(commentText)}))).a(R.id.text_time, Utility.formatDate(this.context, item.getTime(), "MM-dd"));
+            holder.a(R.id.text_content, Html.fromHtml(this.context.getString(R.string.text_comment_content, htmlEncode(item.getUserName()), htmlEncode(replyUserName), htmlEncode(commentText)))).a(R.id.text_time, Utility.formatDate(this.context, item.getTime(), "MM-dd"));
         }
     }
 

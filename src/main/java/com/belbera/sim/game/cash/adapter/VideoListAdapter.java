@@ -50,13 +50,12 @@ public class VideoListAdapter extends BaseMultiItemAdapter<ListItem, com.c.a.a.a
             View unlikeBtn = holder.a(R.id.unlike_btn);
             final TextView likeText = (TextView) holder.a(R.id.like_count);
             final TextView unlikeText = (TextView) holder.a(R.id.unlike_count);
-            // 0 and 8 are View.VISIBLE and View.GONE. The ink badge shows only for a positive
-            // count.
+            // The ink badge shows only for a positive count.
             if (videoItem.getInkNum() > 0) {
-                inkBg.setVisibility(0);
+                inkBg.setVisibility(View.VISIBLE);
                 inkNum.setText(String.valueOf(videoItem.getInkNum()));
             } else {
-                inkBg.setVisibility(8);
+                inkBg.setVisibility(View.GONE);
             }
             if (videoItem.likeStatus == 1) {
                 likeBtn.setSelected(true);

@@ -87,7 +87,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 } else {
                     // Any other layout manager is treated as one vertical column, whatever its own
                     // orientation.
-                    orientation = 1;
+                    orientation = RecyclerView.VERTICAL;
                     parentColumns = 1;
                     spanCount = 1;
                     column = 0;
@@ -120,7 +120,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 int top;
                 int right;
                 int left;
-                if (orientation == 1) {
+                if (orientation == RecyclerView.VERTICAL) {
                     if (spacingConfig.isIncludeHorizontalEdge()) {
                         // Spacing is split so every inner gap and both outer edges equal it: 30px
                         // over 3 columns gives left/right of 30/10, 20/20 and 10/30. Integer
