@@ -60,9 +60,9 @@ public class EventLogRequest extends BaseRequest {
      */
     @Override
     protected l buildRequest(String serverUrl, String op, String... params) {
-        RequestBuilder ar = RequestBuilder.create(context, logEndpoint, BaseConstants.ServerType.BASE_IF);
-        ar.setHandler(new RequestHandler());
-        return ar.path(op).param("appid", "YOUR_APP_ID").body("data", payload).build();
+        RequestBuilder builder = RequestBuilder.create(context, logEndpoint, BaseConstants.ServerType.BASE_IF);
+        builder.setHandler(new RequestHandler());
+        return builder.path(op).param("appid", "YOUR_APP_ID").body("data", payload).build();
     }
 
     /**

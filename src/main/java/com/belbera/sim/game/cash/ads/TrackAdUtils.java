@@ -26,15 +26,15 @@ public class TrackAdUtils {
                 try {
                     JSONObject jObject = new JSONObject();//源数据一个键值对
                     jObject.put("logType", 1);
-                    jObject.put("placement", (Object) trackInfo.placement);
-                    jObject.put("source", (Object) source);
+                    jObject.put("placement", trackInfo.placement);
+                    jObject.put("source", source);
                     jObject.put("adType", trackInfo.adType);
                     jObject.put("count", 1);
-                    jObject.put("callToAction", (Object) trackInfo.callToAction);
+                    jObject.put("callToAction", trackInfo.callToAction);
 
                     // cache_usage is sent only when non-empty.
                     if (!TextUtils.isEmpty(trackInfo.cacheUsage)) {
-                        jObject.put("cache_usage", (Object) trackInfo.cacheUsage);
+                        jObject.put("cache_usage", trackInfo.cacheUsage);
                     }
 
                     // Example: slotAdType 3, slotLayoutType 1 and slotIndex 2 give "3-1-2"; a
@@ -44,7 +44,7 @@ public class TrackAdUtils {
                         slotId += "-" + trackInfo.slotIndex;
                     }
 
-                    jObject.put("slotId", (Object) slotId);
+                    jObject.put("slotId", slotId);
                     log.put(jObject);
                 } catch (JSONException e) {
                     e.printStackTrace();

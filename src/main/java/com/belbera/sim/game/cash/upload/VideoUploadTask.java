@@ -80,12 +80,12 @@ public class VideoUploadTask extends BaseAsyncTask<Void, Void, Boolean> {
 
             VideoApiService apiService = ApiClient.getService();
 
-            RequestBody picFile = RequestBody.create(MediaType.parse("multipart/form-data"), tempFile);
+            RequestBody videoBody = RequestBody.create(MediaType.parse("multipart/form-data"), tempFile);
 
             // The uploaded part name comes from the tag and the slot, so tag "abc" and slot 2 give
             // "abc_2.mp4". The local file name is not sent.
             Call<ResponseBody> call = apiService.uploadVideo(
-                    MultipartBody.Part.createFormData("file", userTag + "_" + slot + ".mp4", picFile),
+                    MultipartBody.Part.createFormData("file", userTag + "_" + slot + ".mp4", videoBody),
                     1,
                     PrefsHelper.getInt(context, "user_id", 0),
                     RequestBody.create(MediaType.parse("text/plain"), userTag),
@@ -96,16 +96,14 @@ public class VideoUploadTask extends BaseAsyncTask<Void, Void, Boolean> {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response != null && response.isSuccessful()) {
-                        {
-                            succeeded = true;
+                        succeeded = true;
 
-                            // The cached copy is removed only after a successful response, so a
-                            // failed upload leaves the file in place.
-                            CacheFileHelper.remove(filePath, context);
+                        // The cached copy is removed only after a successful response, so a failed
+                        // upload leaves the file in place.
+                        CacheFileHelper.remove(filePath, context);
 
-                            if (callback != null) {
-                                callback.onStatus(1);
-                            }
+                        if (callback != null) {
+                            callback.onStatus(1);
                         }
                     } else {
                         AnalyticsHelper.sendEvents("vup_f", response.code() + "", response.errorBody() != null ? response.errorBody().toString() : "");
