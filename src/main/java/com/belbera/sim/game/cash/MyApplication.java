@@ -285,11 +285,7 @@ public class MyApplication extends Application {
         public Response intercept( Interceptor.Chain chain ) throws IOException {
             Request request = chain.request();
 
-            long t1 = System.nanoTime();
-
             Response response = chain.proceed( request );
-
-            long t2 = System.nanoTime();
 
             return response;
         }
@@ -305,7 +301,7 @@ public class MyApplication extends Application {
             }
         };
         OkHttpClient.Builder httpClientBuilder = HttpClientFactory.from( new OkHttpClient.Builder() ).cacheTime( 30, TimeUnit.MINUTES ).checker( checker ).apply();
-        File cacheDir = new File( (MyApplication.instance).getCacheDir(), ".cache" );
+        File cacheDir = new File( MyApplication.instance.getCacheDir(), ".cache" );
         Cache cache = new Cache( cacheDir, 10 * 1024 * 1024 );
         httpClientBuilder.readTimeout( 10000, TimeUnit.MILLISECONDS ).connectTimeout( 5000, TimeUnit.MILLISECONDS );
         httpClientBuilder.addInterceptor( new NetworkInterceptor( instance.getApplicationContext() ) );
@@ -325,7 +321,7 @@ public class MyApplication extends Application {
             }
         };
         OkHttpClient.Builder httpClientBuilder = HttpClientFactory.from( new OkHttpClient.Builder() ).apply();
-        File cacheDir = new File( (MyApplication.instance).getCacheDir(), ".cache" );
+        File cacheDir = new File( MyApplication.instance.getCacheDir(), ".cache" );
         Cache cache = new Cache( cacheDir, 10 * 1024 * 1024 );
         httpClientBuilder.readTimeout( 60, TimeUnit.SECONDS ).writeTimeout( 60, TimeUnit.SECONDS ).connectTimeout( 60, TimeUnit.SECONDS );
         httpClientBuilder.addInterceptor( new NetworkInterceptor( instance.getApplicationContext() ) );

@@ -262,9 +262,9 @@ public class AdController {
 
         boolean loaded;
         if (RewardAdManager.isRewardedAdType(adType)) {
-            loaded = (AdCacheManager.getInstance().getCachedAd(adType)) != null;
+            loaded = AdCacheManager.getInstance().getCachedAd(adType) != null;
         } else {
-            loaded = (AdCacheManager.getInstance().getReadyAd(adType)) != null;
+            loaded = AdCacheManager.getInstance().getReadyAd(adType) != null;
         }
 
         return loaded;
